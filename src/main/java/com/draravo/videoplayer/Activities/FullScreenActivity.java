@@ -91,7 +91,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         if (Statics.bucketAvailable) {
             getVideos(Statics.mBucketName);
         } else {
-            getVideos();
+            getVideos(this, arrayListVideos);
         }
         mPosition = Statics.positionCLicked;
         // Precondition: the query must return more than mPosition rows, or get() throws
@@ -560,10 +560,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
 
     /**
      * Same as getVideos(String) but with no bucket filter, so every external video is listed.
+     * SearchActivity lists through it too, so its indexes are the ones played here.
      */
-    private void getVideos() {
+    static void getVideos(Context context, ArrayList<VideoModel> arrayListVideos) {
 
-        SharedSortBy sharedPreferences = new SharedSortBy(this);
+        SharedSortBy sharedPreferences = new SharedSortBy(context);
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {
@@ -589,7 +590,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             sortOrder = MediaStore.Video.Media.DISPLAY_NAME;
         }
 
-        Cursor cursorVideos = this.getContentResolver().query(uri, projection, condition, null, sortOrder);
+        Cursor cursorVideos = context.getContentResolver().query(uri, projection, condition, null, sortOrder);
 
         int fileColumVideo = cursorVideos.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int thumbnailsColumVideo = cursorVideos.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
