@@ -69,14 +69,6 @@ public class DialogEqualizerFragment extends DialogFragment {
         return bands;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (equalizer != null) {
-            equalizer.release();
-        }
-    }
-
     public static class Builder {
         private final DialogEqualizerFragment fragment = new DialogEqualizerFragment();
 

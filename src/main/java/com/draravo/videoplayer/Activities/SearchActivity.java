@@ -26,7 +26,7 @@ public class SearchActivity extends AppCompatActivity {
      * Every video in the saved sort order, as FullScreenActivity lists them when no bucket is
      * chosen. VideosAdapter refills from it on an empty query.
      */
-    public static ArrayList<VideoModel> arrayListVideosSearch = new ArrayList<>();
+    public static ArrayList<VideoModel> arrayListVideosSearch;
 
     ArrayList<VideoModel> arrayListVideos;
     VideosAdapter mAdapter;
