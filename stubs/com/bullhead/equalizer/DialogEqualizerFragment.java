@@ -31,8 +31,8 @@ public class DialogEqualizerFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         equalizer = new Equalizer(0, audioSessionId);
         equalizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] levelRange = equalizer.getBandLevelRange();
+        final short minLevel = levelRange[0];
 
         LinearLayout bands = new LinearLayout(getContext());
         bands.setOrientation(LinearLayout.VERTICAL);
@@ -46,7 +46,7 @@ public class DialogEqualizerFragment extends DialogFragment {
 
             final short thisBand = band;
             SeekBar bar = new SeekBar(getContext());
-            bar.setMax(maxLevel - minLevel);
+            bar.setMax(levelRange[1] - minLevel);
             bar.setProgress(equalizer.getBandLevel(band) - minLevel);
             bar.setProgressTintList(ColorStateList.valueOf(accentColor));
             bar.setProgressBackgroundTintList(ColorStateList.valueOf(darkColor));
