@@ -106,6 +106,19 @@ public class FullScreenActivityTest {
 
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
         assertEquals(60000, video.getCurrentPosition());
+
+        // Paused with the button, the bar stops; played again with it, the bar follows again.
+        click(R.id.FSPausePlay);
+        for (int tick = 0; tick < 5; tick++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        video.seekTo(90000);
+        click(R.id.FSPausePlay);
+        for (int tick = 0; tick < 5; tick++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(90000, seekBar.getProgress());
+        assertEquals("1:30", text(R.id.firstText));
     }
 
     @Test
@@ -202,8 +215,11 @@ public class FullScreenActivityTest {
         assertEquals(R.drawable.ic_volume, icon(R.id.FSMute));
 
         SeekBar volume = player.findViewById(R.id.volumeSeelBar);
-        volume.setProgress(1);
         assertEquals(100, volume.getMax());
+        // The first swipe moves the bar one step up and keeps the stream at its level.
+        swipe(0.75f, 20);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        lift();
         volume.setProgress(60);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertEquals(60 / (100 / max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.draravo.videoplayer.Activities.MainActivity;
 import com.draravo.videoplayer.Activities.SearchActivity;
 import com.draravo.videoplayer.Constants.Constants;
 import com.draravo.videoplayer.Constants.Statics;
+import com.draravo.videoplayer.Fragments.FoldersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,9 +47,24 @@ import mediastore.MediaStoreStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The media store, keeping each cursor it hands out. */
+    public static class CountingStore extends MediaStoreStandIn {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    private CountingStore store;
+
     @Before
     public void fillMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").load("stubs/videos.tsv");
+        store = Robolectric.setupContentProvider(CountingStore.class, "media");
+        store.load("stubs/videos.tsv");
     }
 
     private static MainActivity startGranted() {
@@ -87,7 +109,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void folderRowShowsItsVideosAndBackReturnsThenLeaves() {
+    public void folderRowShowsItsVideosAndBackReturnsThenLeaves() throws Exception {
+        Path party = Files.createTempFile("party", ".tsv");
+        Files.write(party, "/storage/emulated/0/Camera/party.mp4\tparty\tparty.mp4\tCamera\t1280x720\t1000000\t\t1\t1".getBytes());
+        store.load(party.toString());
         MainActivity activity = startGranted();
         RecyclerView folders = activity.findViewById(R.id.foldersRecyclerView);
         column(folders, R.id.folderName);
@@ -95,12 +120,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView videos = activity.findViewById(R.id.videosFragment);
-        assertEquals(Arrays.asList("birthday", "concert"), column(videos, R.id.videoName));
-        assertEquals(Arrays.asList("02:05", "01:30:00"), column(videos, R.id.videoDuration));
-        assertEquals(Arrays.asList("720p HD", "3840x2160"), column(videos, R.id.videoQuality));
-        assertEquals(Arrays.asList("12.3 MB", "2.0 GB"), column(videos, R.id.videoSize));
+        assertEquals(Arrays.asList("birthday", "concert", "party"), column(videos, R.id.videoName));
+        assertEquals(Arrays.asList("02:05", "01:30:00", ""), column(videos, R.id.videoDuration));
+        assertEquals(Arrays.asList("720p HD", "3840x2160", "720p HD"), column(videos, R.id.videoQuality));
+        assertEquals(Arrays.asList("12.3 MB", "2.0 GB", "1.0 MB"), column(videos, R.id.videoSize));
         View thumbnail = videos.getChildAt(0).findViewById(R.id.videoThumbnail);
         assertEquals(R.drawable.ic_loading, shadowOf(((android.widget.ImageView) thumbnail).getDrawable()).getCreatedFromResId());
+        for (Cursor cursor : store.cursors) {
+            assertTrue(cursor.isClosed());
+        }
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +138,22 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFolderScreenKilledWithItsProcessComesBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView folders = controller.get().findViewById(R.id.foldersRecyclerView);
+        column(folders, R.id.folderName);
+        folders.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        FoldersFragment.mBucketName = null;
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertEquals(3, column(restored.findViewById(R.id.foldersRecyclerView), R.id.folderName).size());
     }
 
     private static void chooseSort(MainActivity activity, int which) {

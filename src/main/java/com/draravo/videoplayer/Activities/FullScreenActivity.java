@@ -163,9 +163,10 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                     mPauseAndPlay.setImageResource(R.drawable.play);
 
                 } else {
-                    //else play it
+                    //else play it, and restart the seek bar's cycle that the pause ended
                     mVideoView.start();
                     mPauseAndPlay.setImageResource(R.drawable.pause);
+                    playCycle();
 
                 }
             }
@@ -509,9 +510,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                 MediaStore.Video.Thumbnails.DATA
         };
 
-        // bucketName is bound as a LIKE pattern without added wildcards. It matches the whole
-        // name, but any % or _ inside the name act as wildcards.
-        String condition = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like?";
+        // bucketName is bound as an argument and matched as the whole name.
+        String condition = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         String[] wildcards = new String[]{bucketName};
         String sortOrder = "";
         // Sort codes: 0 is name ascending, 1 is name descending, 2 is date added, 3 is date
@@ -700,18 +700,18 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
     {
         try {
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // The bar starts in stream volume units, from 0 to the stream's max volume.
-            mVolumeSeek.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-            mVolumeSeek.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            // The bar runs from 0 to 100, and starts at the stream volume times (100 / max).
+            mVolumeSeek.setMax(100);
+            mVolumeSeek.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * (100 / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
 
             mVolumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    // After the first change the bar is rescaled to 0–100, and the stream volume
-                    // is progress divided by (100 / max), using integer division. For example,
-                    // with a max of 15 the divisor is 6, and progress 60 gives volume 10.
+                    // The stream volume is progress divided by (100 / max), using integer
+                    // division. For example, with a max of 15 the divisor is 6, and progress 60
+                    // gives volume 10.
                     int result = 100/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress/result, 0);

@@ -75,7 +75,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
 
     /**
-     * Counts the videos whose bucket name matches the argument under SQL LIKE. The name is bound
+     * Counts the videos whose bucket name equals the argument. The name is bound
      * as an argument, so it is not spliced into the SQL. Returns 0 when the query gives no cursor.
      */
     private int getVideosAmount(String bucketDisplayName){
@@ -85,7 +85,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
         String BUCKET_DISPLAY_NAME = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
-        String selection = BUCKET_DISPLAY_NAME+ " like?";
+        String selection = BUCKET_DISPLAY_NAME+ " = ?";
         String[] selectionArgs = {bucketDisplayName};
         String sortOrder = MediaStore.Video.Media.DATE_ADDED;
         sortOrder = sortOrder + " DESC";

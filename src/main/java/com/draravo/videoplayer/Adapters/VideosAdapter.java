@@ -105,10 +105,11 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
      * For example, 3,725,000 gives "01:02:05" and 125,000 gives "02:05".
      */
     private String generateDuration(int position){
-        long videoDuration = Long.parseLong(arrayListVideos.get(position).getVideoDuration());
+        long videoDuration = 0;
         String duration = "";
 
         try {
+            videoDuration = Long.parseLong(arrayListVideos.get(position).getVideoDuration());
             // Minutes and seconds are taken modulo 60 so each field only carries what the larger
             // unit leaves over.
             duration =   videoDuration >= 3600000 ? String.format(Locale.getDefault(), "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(videoDuration),
@@ -140,6 +141,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
             return "360p";
         }else if (quality.contains("426")){
             return "240p";
+        }else if(quality.contains("2560")){
+            return "1440p";
         }else if(quality.contains("256")){
             return "144p";
         }else

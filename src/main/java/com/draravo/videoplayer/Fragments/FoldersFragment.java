@@ -129,6 +129,7 @@ public class FoldersFragment extends Fragment {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
 }

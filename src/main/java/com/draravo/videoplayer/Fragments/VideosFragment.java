@@ -57,9 +57,18 @@ public class VideosFragment extends Fragment {
         // setupData must run first: getVideos fills the list the adapter holds, and the listener
         // must be in place before holders are created.
         setupData();
-        // FoldersFragment.mBucketName has to be set before this fragment is created.
+        // FoldersFragment.mBucketName has to be set before this fragment is created. A fragment
+        // restored after its process ended takes the name back from its saved state.
+        if (savedInstanceState != null)
+            FoldersFragment.mBucketName = savedInstanceState.getString("bucketName");
         getVideos(FoldersFragment.mBucketName);
         videoClickListener();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bucketName", FoldersFragment.mBucketName);
     }
 
     private void setupData(){
@@ -85,8 +94,8 @@ public class VideosFragment extends Fragment {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DATA};
-        // Rows are selected by matching the bound bucket name under SQL LIKE.
-        String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like?";
+        // Rows are selected by matching the bound bucket name as the whole name.
+        String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         String[] selectionArgs = {bucketDisplayName};
         String sortOrder = null;
         // This uses the same mapping as FoldersFragment, so folder and video order follow one
@@ -131,5 +140,6 @@ public class VideosFragment extends Fragment {
                 arrayListVideos.add(videoModel);
             }while (cursor.moveToNext());
         }
+        cursor.close();
     }
 }
