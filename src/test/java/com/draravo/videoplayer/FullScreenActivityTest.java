@@ -84,6 +84,13 @@ public class FullScreenActivityTest {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
+    /** Runs the next queued main-thread tasks, such as the seek bar's ticks, one by one. */
+    private static void runTicks(int tasks) {
+        for (int tick = 0; tick < tasks; tick++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
     public void playsTappedVideoAndSeekBarFollowsAndSeeks() {
         ShadowVideoView shadowVideo = shadowOf(video);
@@ -95,9 +102,7 @@ public class FullScreenActivityTest {
         video.seekTo(5000);
         shadowVideo.getOnPreparedListener().onPrepared(null);
         // The seek bar ticks every millisecond while the video plays.
-        for (int tick = 0; tick < 20; tick++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTicks(20);
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         assertEquals(125000, seekBar.getMax());
         assertEquals(5000, seekBar.getProgress());
@@ -109,14 +114,10 @@ public class FullScreenActivityTest {
 
         // Paused with the button, the bar stops; played again with it, the bar follows again.
         click(R.id.FSPausePlay);
-        for (int tick = 0; tick < 5; tick++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTicks(5);
         video.seekTo(90000);
         click(R.id.FSPausePlay);
-        for (int tick = 0; tick < 5; tick++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTicks(5);
         assertEquals(90000, seekBar.getProgress());
         assertEquals("1:30", text(R.id.firstText));
     }
