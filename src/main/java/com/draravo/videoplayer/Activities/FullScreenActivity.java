@@ -512,7 +512,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
 
         // bucketName is bound as an argument and matched as the whole name.
         String condition = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-        String[] wildcards = new String[]{bucketName};
+        String[] selectionArgs = new String[]{bucketName};
         String sortOrder = "";
         // Sort codes: 0 is name ascending, 1 is name descending, 2 is date added, 3 is date
         // modified, and anything else is name. Codes 2 and 3 add no direction, so SQL sorts them
@@ -529,7 +529,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             sortOrder = MediaStore.Video.Media.DISPLAY_NAME;
         }
 
-        Cursor cursorVideos = this.getContentResolver().query(uri, projection, condition, wildcards, sortOrder);
+        Cursor cursorVideos = this.getContentResolver().query(uri, projection, condition, selectionArgs, sortOrder);
 
         int fileColumVideo = cursorVideos.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         // Media.DATA and Thumbnails.DATA both name the "_data" column, so the thumbnail field

@@ -153,13 +153,13 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     //Filterable interface methods
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return videoFilter;
     }
 
     /**
      * Filter runs performFiltering on a worker thread and publishResults on the UI thread.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter videoFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             ArrayList<VideoModel> filteredList = new ArrayList<>();

@@ -112,11 +112,11 @@ public class FoldersFragment extends Fragment {
         // An empty result leaves the list empty. Each bucket is added once, in order of its first
         // row, keeping that row's path. For example, rows A/x, B/y, A/z give A(x) then B(y).
         if (cursor.moveToFirst()){
-            int bPColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+            int bucketNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
             do {
-                String bucketName = cursor.getString(bPColumn);
+                String bucketName = cursor.getString(bucketNameColumn);
                 String data = cursor.getString(dataColumn);
 
                 if (!names.contains(bucketName)){

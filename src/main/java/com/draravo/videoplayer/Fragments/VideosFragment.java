@@ -117,7 +117,7 @@ public class VideosFragment extends Fragment {
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         // The thumbnail source is the same DATA file path as the video itself; Glide loads it from
         // that path.
-        int thumbnailUri = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbnailColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int videoNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int resolutionColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION);
         // Duration and size are stored as strings. VideosAdapter parses them with Long.parseLong
@@ -133,7 +133,7 @@ public class VideosFragment extends Fragment {
                 videoModel.setVideoPath(data);
                 videoModel.setVideoName(cursor.getString(videoNameColumn));
                 videoModel.setVideoQuality(cursor.getString(resolutionColumn));
-                videoModel.setVideoThumbnail(cursor.getString(thumbnailUri));
+                videoModel.setVideoThumbnail(cursor.getString(thumbnailColumn));
                 videoModel.setVideoDuration(cursor.getString(videoDurationcolumn));
 
                 videoModel.setVideoSize(cursor.getString(videoSizeColumn));
