@@ -125,7 +125,6 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         mBrightLayout = findViewById(R.id.brighL);
         mBrightText = findViewById(R.id.brighText);
         mVolumeText = findViewById(R.id.volText);
-        mVideoName = arrayListVideos.get(mPosition).getVideoName();
         mFrameLayout.setOnTouchListener(this);
 
         //Show the mute button state from the current media volume
@@ -470,7 +469,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                     mFirstDuration.setText(currentTime);
 
                     String totalTime = createTimeLabel(mVideoView.getDuration());
-                    mSecondDuration.setText("" + totalTime);
+                    mSecondDuration.setText(totalTime);
                 }
             };
 
@@ -543,9 +542,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         // An empty result leaves the list untouched. The cursor is still closed below.
         if (cursorVideos.moveToFirst()) {
             do {
-                String Video_Url = cursorVideos.getString(fileColumVideo);
                 VideoModel videoModel = new VideoModel();
-                videoModel.setVideoPath(Video_Url);
+                videoModel.setVideoPath(cursorVideos.getString(fileColumVideo));
                 videoModel.setVideoName(cursorVideos.getString(titleColumVideo));
                 videoModel.setVideoQuality(cursorVideos.getString(qualityColumVideo));
                 videoModel.setVideoThumbnail(cursorVideos.getString(thumbnailsColumVideo));
@@ -601,9 +599,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
 
         if (cursorVideos.moveToFirst()) {
             do {
-                String Video_Url = cursorVideos.getString(fileColumVideo);
                 VideoModel videoModel = new VideoModel();
-                videoModel.setVideoPath(Video_Url);
+                videoModel.setVideoPath(cursorVideos.getString(fileColumVideo));
                 videoModel.setVideoName(cursorVideos.getString(titleColumVideo));
                 videoModel.setVideoQuality(cursorVideos.getString(qualityColumVideo));
                 videoModel.setVideoThumbnail(cursorVideos.getString(thumbnailsColumVideo));

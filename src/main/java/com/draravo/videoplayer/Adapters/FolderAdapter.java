@@ -84,11 +84,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
-        String BUCKET_DISPLAY_NAME = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
-        String selection = BUCKET_DISPLAY_NAME+ " = ?";
+        String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         String[] selectionArgs = {bucketDisplayName};
-        String sortOrder = MediaStore.Video.Media.DATE_ADDED;
-        sortOrder = sortOrder + " DESC";
+        String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
 
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
 
